@@ -1,0 +1,158 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalleria.movie.free.kokodede.model.Movie;
+import com.supers.movie.tube.free.watch2016.movieaxe2.R;
+
+import java.util.List;
+
+/**
+ * Lists movies in a RecyclerView, with a delete mode that changes how row clicks are dispatched.
+ */
+public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.MovieViewHolder> {
+
+    /**
+     * Holds the most recently bound movie, not a user selection.
+     */
+    private Movie selectedMovie;
+    private List<Movie> movies = null;
+    private RecyclerView recyclerView;
+    private boolean deleteMode = false;
+    /**
+     * The listeners default to no-ops so callbacks never need null checks.
+     */
+    private OnMovieLongClickListener itemClickListener = new OnMovieLongClickListener() {
+        @Override
+        public void onMovieLongClick(View view, int position, Movie movie) {
+
+        }
+    };
+
+    private OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
+        @Override
+        public void onLoadMore() {
+
+        }
+    };
+
+    private OnMovieClickListener longClickListener = new OnMovieClickListener() {
+        @Override
+        public void onMovieClick(View view, int position, Movie movie) {
+
+        }
+    };
+
+    public MovieListAdapter(RecyclerView recyclerView, List<Movie> movies) {
+        this.recyclerView = recyclerView;
+        this.movies = movies;
+    }
+
+    @Override
+    public MovieViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.movie_row_item, parent, false);
+        MovieViewHolder viewHolder = new MovieViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(MovieViewHolder holder, final int position) {
+        // Throws if position is outside the list; the list is read live, so changes need a notify
+        // call.
+        selectedMovie = movies.get(position);
+        holder.titleView.setText(selectedMovie.getTitle());
+        holder.yearView.setText(selectedMovie.getYear());
+
+        ImageRequestBuilder.with(holder.thumbnailView.getContext()).load(selectedMovie.getUrlImage()).into(holder.thumbnailView);
+        holder.itemView.setTag(selectedMovie);
+
+        if (deleteMode) {
+            holder.deleteBackground.setVisibility(View.VISIBLE);
+        } else {
+            holder.deleteBackground.setVisibility(View.GONE);
+        }
+
+        // binding the last row asks for more items
+        if (position == movies.size() - 1) {
+            loadMoreListener.onLoadMore();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return movies.size();
+    }
+
+    /**
+     * Rows are not refreshed here; callers must notify the adapter for the delete background to
+     * update.
+     */
+    public void setDeleteMode(boolean deleteMode) {
+        this.deleteMode = deleteMode;
+    }
+
+    public boolean isDeleteMode() {
+        return deleteMode;
+    }
+
+    public void setItemClickListener(OnMovieLongClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    public void setLongClickListener(OnMovieClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
+    public class MovieViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        ImageView thumbnailView;
+        TextView titleView;
+        TextView yearView;
+
+        FrameLayout deleteBackground;
+
+        public MovieViewHolder(View view) {
+            super(view);
+            deleteBackground = (FrameLayout) view.findViewById(R.id.bg_delete_item);
+            thumbnailView = (ImageView) view.findViewById(R.id.iv_thumbnail);
+            titleView = (TextView) view.findViewById(R.id.tv_title);
+            yearView = (TextView) view.findViewById(R.id.tv_year);
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            int positon = recyclerView.a_12(view);
+            // Outside delete mode clicks go to itemClickListener; in delete mode they go to
+            // longClickListener.
+            if (!isDeleteMode()) {
+                itemClickListener.onMovieLongClick(view, positon, movies.get(positon));
+            } else {
+                longClickListener.onMovieClick(view, positon, movies.get(positon));
+            }
+        }
+    }
+
+
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+    public interface OnMovieClickListener {
+        void onMovieClick(View view, int position, Movie movie);
+    }
+
+    public interface OnMovieLongClickListener {
+        void onMovieLongClick(View view, int position, Movie movie);
+    }
+
+}
