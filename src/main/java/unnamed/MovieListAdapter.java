@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalleria.movie.free.kokodede.model.Movie;
+import com.squareup.picasso.Picasso;
 import com.supers.movie.tube.free.watch2016.movieaxe2.R;
 
 import java.util.List;
@@ -69,7 +70,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         holder.titleView.setText(selectedMovie.getTitle());
         holder.yearView.setText(selectedMovie.getYear());
 
-        ImageRequestBuilder.with(holder.thumbnailView.getContext()).load(selectedMovie.getUrlImage()).into(holder.thumbnailView);
+        Picasso.with(holder.thumbnailView.getContext()).load(selectedMovie.getUrlImage()).into(holder.thumbnailView);
         holder.itemView.setTag(selectedMovie);
 
         if (deleteMode) {
@@ -132,7 +133,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
 
         @Override
         public void onClick(View view) {
-            int positon = recyclerView.a_12(view);
+            int positon = recyclerView.getChildAdapterPosition(view);
             // Outside delete mode clicks go to itemClickListener; in delete mode they go to
             // longClickListener.
             if (!isDeleteMode()) {

@@ -14,6 +14,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -57,7 +58,7 @@ public class NotificationHelper {
         // FLAG_CANCEL_CURRENT replaces any earlier request-0 PendingIntent, so the newest intent
         // extras are delivered.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        NotificationBuilders.NotificationBuilder builder = new NotificationBuilders.NotificationBuilder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/notification");
 
@@ -91,9 +92,9 @@ public class NotificationHelper {
      * @param soundUri            uri sound object
      */
 
-    private void buildNotification(NotificationBuilders.NotificationBuilder builder, int icon, String title, String notificationType, String timeStamp, PendingIntent resultPendingIntent, Uri soundUri) {
-        NotificationBuilders.TextStyle nTextStyle = new NotificationBuilders.TextStyle();
-        nTextStyle.setBigText(notificationType);
+    private void buildNotification(NotificationCompat.Builder builder, int icon, String title, String notificationType, String timeStamp, PendingIntent resultPendingIntent, Uri soundUri) {
+        NotificationCompat.BigTextStyle nTextStyle = new NotificationCompat.BigTextStyle();
+        nTextStyle.bigText(notificationType);
         Notification notification = builder
                 .setSmallIcon(icon)
                 .setContentTitle(title)
@@ -127,11 +128,11 @@ public class NotificationHelper {
      * @param soundUri            uri sound object
      */
 
-    private void buildBigPictureNotification(Bitmap bitmap, NotificationBuilders.NotificationBuilder builder, int icon, String title, String notificationType, String timeStamp, PendingIntent resultPendingIntent, Uri soundUri) {
-        NotificationBuilders.PictureStyle bigPictureStyle = new NotificationBuilders.PictureStyle();
-        bigPictureStyle.setBigPictureTitle(title);
-        bigPictureStyle.setSummary(Html.fromHtml(notificationType).toString());
-        bigPictureStyle.setBigPicture(bitmap);
+    private void buildBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder builder, int icon, String title, String notificationType, String timeStamp, PendingIntent resultPendingIntent, Uri soundUri) {
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.setSummaryText(Html.fromHtml(notificationType).toString());
+        bigPictureStyle.bigPicture(bitmap);
 
         Notification notification = builder
                 .setSmallIcon(icon)

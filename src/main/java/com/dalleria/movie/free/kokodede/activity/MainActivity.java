@@ -12,8 +12,11 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,9 +51,6 @@ import org.json.JSONObject;
 
 import unnamed.ApiConstants;
 import unnamed.DialogHelper;
-import unnamed.DrawerToggle;
-import unnamed.LocalBroadcastManager;
-import unnamed.MenuItemHelper;
 import unnamed.MovieListAdapter;
 import unnamed.NotificationHelper;
 import unnamed.UriLauncher;
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         progressBar = (ProgressBar) findViewById(R.id.pb_loading);
 
-        final Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The receiver must exist before onResume registers it, so this has to stay in onCreate.
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         loadRegistrationId();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
@@ -189,8 +189,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // While the drawer is open, Back only closes it. The ad branch and super.onBackPressed run
         // only once the drawer is closed.
-        if (drawer.a_13(GravityCompat.START)) {
-            drawer.b(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (SYDT.launchMode == 1) {
                 showInterstitialAd();
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Both null checks let a menu without the search item, or without an action view, still
         // inflate.
         if (searchItem != null) {
-            searchView = (SearchView) MenuItemHelper.getActionView(searchItem);
+            searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         }
         if (searchView != null) {
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         startActivity(intent);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         movieAdapter.setItemClickListener(new MovieListAdapter.OnMovieLongClickListener() {
             @Override
-            public void onMovieClick(View view, int position, Movie obj) {
+            public void onMovieLongClick(View view, int position, Movie obj) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", obj.getId());
                 bundle.putString("title", obj.getTitle());

@@ -35,7 +35,11 @@ import unnamed.MovieListAdapter;
  * page by page and appended to one shared list.
  */
 public class SearchActivity extends AppCompatActivity {
-    private String query = "";
+    String query = "";
+    /**
+     * Page addresses are pageUrl + query + "/20/" + page + ".json".
+     */
+    String pageUrl = ApiConstants.SEARCH_URL;
     /**
      * Zero-based index of the next page to request. It advances only after a response has been
      * parsed, on the main thread.
@@ -93,7 +97,7 @@ public class SearchActivity extends AppCompatActivity {
         movies = new ArrayList<>();
         layoutManager = new GridLayoutManager(this, getResources().getInteger(R.integer.span));
         adapter = new MovieListAdapter(recyclerView, movies);
-        adapter.setOnLoadMoreListener(new MovieListAdapter.OnLoadMoreListener () {
+        adapter.setLoadMoreListener(new MovieListAdapter.OnLoadMoreListener () {
             @Override
             public void onLoadMore() {
                 try {
@@ -106,11 +110,11 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        adapter.setOnMovieLongClickListener(new MovieListAdapter.OnMovieLongClickListener() {
+        adapter.setItemClickListener(new MovieListAdapter.OnMovieLongClickListener() {
             @Override
             public void onMovieLongClick(View v, int position, Movie model) {
 
-                // Long-pressing a movie opens DetailActivity with the movie's fields as string
+                // A click on a movie opens DetailActivity with the movie's fields as string
                 // extras, plus its id as an int.
                 Bundle bundle = new Bundle();
                 bundle.putInt("id",model.getId());
@@ -134,7 +138,7 @@ public class SearchActivity extends AppCompatActivity {
 
         // For example, query "cat" on page 2 gives SEARCH_URL + "cat/20/2.json".
         Request request = new Request.Builder()
-                .url(ApiConstants.SEARCH_URL + query + "/20/" + page + ".json")
+                .url(pageUrl + query + "/20/" + page + ".json")
                 .build();
         // OkHttp runs these callbacks on a background thread, so view updates are posted with
         // runOnUiThread.
@@ -173,7 +177,7 @@ public class SearchActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.setLoaded();
+                            adapter.notifyDataSetChanged();
                             progressBar.setVisibility(View.INVISIBLE);
                             // Only a successfully parsed page moves the counter forward, so a
                             // failed request retries the same page.

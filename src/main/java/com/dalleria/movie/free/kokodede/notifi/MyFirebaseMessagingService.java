@@ -2,6 +2,7 @@ package com.dalleria.movie.free.kokodede.notifi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -12,7 +13,6 @@ import com.dalleria.movie.free.kokodede.activity.SYDT;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LocalBroadcaster;
 import unnamed.NotificationHelper;
 
 /**
@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (!NotificationHelper.isAppInBackground(getApplicationContext())) {
             Intent intent = new Intent("pushNotification");
             intent.putExtra("message", body);
-            LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             NotificationHelper helper = new NotificationHelper(getApplicationContext());
             helper.playNotificationSound();
         }
@@ -79,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     pushNotification.putExtra("package",bigPackage);
                 }
                 pushNotification.putExtra("title",title);
-                LocalBroadcaster.getInstance(this).sendBroadcast(pushNotification);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
                 NotificationHelper helper = new NotificationHelper(getApplicationContext());
                 helper.playNotificationSound();
             } else {
