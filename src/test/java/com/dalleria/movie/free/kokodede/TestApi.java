@@ -36,12 +36,15 @@ public class TestApi {
         ApiConstants.setApi(server.url("/").toString());
     }
 
-    /** A page of the API with movies of these ids, named "Movie <id>" and published in 2000 + id. */
-    public static String page(int... ids) {
+    /**
+     * A page of the API with movies of these ids, named "Movie <id>", published in 2000 + id, with
+     * their thumbnails at /thumb<id>.png of this server.
+     */
+    public String page(int... ids) {
         StringBuilder json = new StringBuilder("{\"movie\":[");
         for (int id : ids) {
             json.append(id == ids[0] ? "" : ",").append("{\"Movie\":{\"id\":").append(id)
-                    .append(",\"name\":\"Movie ").append(id).append("\",\"image\":\"file:///thumb").append(id)
+                    .append(",\"name\":\"Movie ").append(id).append("\",\"image\":\"").append(server.url("/thumb")).append(id)
                     .append(".png\",\"url\":\"https://movies.test/watch/").append(id)
                     .append("\",\"duration\":\"90 min\",\"published\":\"").append(2000 + id)
                     .append("\",\"desc\":\"About ").append(id).append("\"},\"Genre\":[{\"id\":1,\"name\":\"Action\"},{\"id\":3,\"name\":\"Drama\"}]}");
