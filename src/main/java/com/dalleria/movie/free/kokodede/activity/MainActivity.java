@@ -370,6 +370,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 try {
                     final JSONArray movieArray;
+                    // filled here, handed to the adapter's list on the UI thread
+                    final List<Movie> pageMovies = new ArrayList<>();
                     JSONObject x = new JSONObject(response.body().string());
                     // Expected shape:
                     // {"movie":[{"Movie":{id,name,image,url,duration,published,desc},"Genre":[{"name":...}]}]}.
@@ -390,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             genreName += genreArray.getJSONObject(j).getString("name");
                             genreName += " ";
                         }
-                        movies.add(new Movie(movieJSONObject.getInt("id"), movieJSONObject.getString("name"),
+                        pageMovies.add(new Movie(movieJSONObject.getInt("id"), movieJSONObject.getString("name"),
                                 genreName, movieJSONObject.getString("image"),
                                 movieJSONObject.getString("url"), movieJSONObject.getString("duration"),
                                 movieJSONObject.getString("published"), movieJSONObject.getString("desc")));
@@ -401,6 +403,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            movies.addAll(pageMovies);
                             movieAdapter.notifyDataSetChanged();
                             progressBar.setVisibility(View.INVISIBLE);
                             // page advances only after a page has parsed, so each page number is

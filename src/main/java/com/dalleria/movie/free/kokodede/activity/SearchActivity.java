@@ -161,6 +161,8 @@ public class SearchActivity extends AppCompatActivity {
                     // Expects {"movie":[{"Movie":{...},"Genre":[{"name":...}]}]}; a missing key
                     // raises JSONException.
                     JSONArray movieArray = new JSONObject(response.body().string()).getJSONArray("movie");
+                    // filled here, handed to the adapter's list on the UI thread
+                    final List<Movie> pageMovies = new ArrayList<>();
                     for (int i = 0; i < movieArray.length(); i++) {
                         JSONObject movieObject = movieArray.getJSONObject(i).getJSONObject("Movie");
                         JSONArray genreArray = movieArray.getJSONObject(i).getJSONArray("Genre");
@@ -171,12 +173,13 @@ public class SearchActivity extends AppCompatActivity {
                             genre += genreArray.getJSONObject(j).getString("name");
                             genre += " ";
                         }
-                        movies.add(new Movie(movieObject.getInt("id"), movieObject.getString("name"),genre, movieObject.getString("image"), movieObject.getString("url"),
+                        pageMovies.add(new Movie(movieObject.getInt("id"), movieObject.getString("name"),genre, movieObject.getString("image"), movieObject.getString("url"),
                                 movieObject.getString("duration"), movieObject.getString("published"), movieObject.getString("desc")));
                     }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            movies.addAll(pageMovies);
                             adapter.notifyDataSetChanged();
                             progressBar.setVisibility(View.INVISIBLE);
                             // Only a successfully parsed page moves the counter forward, so a
