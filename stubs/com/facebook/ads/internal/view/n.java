@@ -21,11 +21,6 @@ public class n extends View {
     private VideoPlaybackState state = VideoPlaybackState.IDLE;
     private int position;
     private String videoUri;
-    private String videoMpd;
-    private boolean autoplay;
-    private boolean fullScreen;
-    private float volume;
-    private View controlsAnchor;
 
     public n(Context context) {
         super(context);
@@ -90,23 +85,20 @@ public class n extends View {
         this.videoUri = videoUri;
     }
 
+    // No media is decoded here, so the stream manifest, autoplay, full screen, volume and the
+    // controls' anchor change nothing: playback starts when a_4() is called.
     public void setVideoMPD(String videoMpd) {
-        this.videoMpd = videoMpd;
     }
 
     public void setAutoplay(boolean autoplay) {
-        this.autoplay = autoplay;
     }
 
     public void setIsFullScreen(boolean fullScreen) {
-        this.fullScreen = fullScreen;
     }
 
     public void setVolume(float volume) {
-        this.volume = volume;
     }
 
     public void setControlsAnchorView(View controlsAnchor) {
-        this.controlsAnchor = controlsAnchor;
     }
 }

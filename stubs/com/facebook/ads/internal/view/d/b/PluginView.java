@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's video plugin views (no video is drawn here): a view
-// that follows the video's play state and draws nothing.
+// that draws nothing in any play state.
 package com.facebook.ads.internal.view.d.b;
 
 import android.content.Context;
@@ -10,14 +10,12 @@ import unnamed.VideoPlugin;
 
 public class PluginView extends View implements VideoPlugin {
 
-    protected VideoPlaybackState state;
-
     public PluginView(Context context) {
         super(context);
     }
 
     @Override
     public void onStateChanged(VideoPlaybackState state) {
-        this.state = state;
+        // nothing to draw for any state
     }
 }
