@@ -4,8 +4,8 @@ package unnamed;
 
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class ViewVisibilityController implements VideoPlugin {
 
@@ -19,23 +19,21 @@ public class ViewVisibilityController implements VideoPlugin {
         }
     }
 
-    private final List<View> views = new ArrayList<>();
-    private final List<VisibilityState> states = new ArrayList<>();
+    private final Map<View, VisibilityState> views = new LinkedHashMap<>();
 
     public ViewVisibilityController(View view, VisibilityState state) {
         setVisibility(view, state);
     }
 
     public void setVisibility(View view, VisibilityState state) {
-        views.add(view);
-        states.add(state);
+        views.put(view, state);
         view.setVisibility(state.visibility);
     }
 
     @Override
     public void onStateChanged(VideoPlaybackState state) {
-        for (int i = 0; i < views.size(); i++) {
-            views.get(i).setVisibility(state == VideoPlaybackState.PLAYING ? View.VISIBLE : states.get(i).visibility);
+        for (Map.Entry<View, VisibilityState> view : views.entrySet()) {
+            view.getKey().setVisibility(state == VideoPlaybackState.PLAYING ? View.VISIBLE : view.getValue().visibility);
         }
     }
 }

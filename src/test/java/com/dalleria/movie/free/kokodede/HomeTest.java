@@ -56,7 +56,6 @@ public class HomeTest {
     final Map<String, String> pages = new ConcurrentHashMap<>();
     TestApi api;
     MainActivity main;
-    RecyclerView grid;
 
     @Before
     public void setUp() throws Exception {
@@ -66,15 +65,6 @@ public class HomeTest {
 
     void start() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        grid = (RecyclerView) main.findViewById(R.id.rcv_movies);
-    }
-
-    void waitForGrid(final int rows) throws Exception {
-        TestApi.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getChildCount() == rows;
-            }
-        });
     }
 
     @Test
@@ -82,19 +72,15 @@ public class HomeTest {
         pages.put("/movies/0.json", api.page(1, 2));
         pages.put("/movies/1.json", api.page());
         start();
-        waitForGrid(2);
-        TestApi.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return api.paths.contains("/thumb2.png") && api.paths.contains("/movies/1.json")
-                        && main.findViewById(R.id.pb_loading).getVisibility() != View.VISIBLE;
-            }
-        });
+        RecyclerView grid = TestApi.waitForGrid(main, 2);
+        api.waitForPage(main, "/thumb2.png");
+        api.waitForPage(main, "/movies/1.json");
         assertEquals("Movie 2", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2002", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_year)).getText().toString());
 
         // the last row bound again after the empty page asks for nothing more
         grid.getAdapter().notifyDataSetChanged();
-        waitForGrid(2);
+        TestApi.waitForGrid(main, 2);
         Thread.sleep(200);
         assertFalse(api.paths.contains("/movies/2.json"));
     }
@@ -117,7 +103,7 @@ public class HomeTest {
         Thread.sleep(200);
         pages.put("/movies/0.json", api.page(1));
         main.loadMovies();
-        waitForGrid(1);
+        TestApi.waitForGrid(main, 1);
         assertEquals(Arrays.asList("/movies/0.json", "/movies/0.json", "/movies/0.json"), api.paths.subList(0, 3));
     }
 
@@ -125,7 +111,7 @@ public class HomeTest {
     public void clickOpensDetailWithTheMovie() throws Exception {
         pages.put("/movies/0.json", api.page(7));
         start();
-        waitForGrid(1);
+        RecyclerView grid = TestApi.waitForGrid(main, 1);
         grid.getChildAt(0).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +18,6 @@ import com.dalleria.movie.free.kokodede.model.Movie;
 import com.supers.movie.tube.free.watch2016.movieaxe2.R;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
@@ -37,37 +35,22 @@ public class ListsTest {
 
     final Map<String, String> pages = new ConcurrentHashMap<>();
 
-    static RecyclerView waitForGrid(Activity activity, final int rows) throws Exception {
-        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rcv_movies);
-        TestApi.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getChildCount() == rows;
-            }
-        });
-        return grid;
-    }
-
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
     public void searchShowsResultsPageByPageAndOpensOne() throws Exception {
-        final TestApi api = new TestApi(pages);
+        TestApi api = new TestApi(pages);
         pages.put("/search/kites/20/0.json", api.page(4, 5));
         pages.put("/search/kites/20/1.json", api.page());
         Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "kites");
-        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
-        RecyclerView grid = waitForGrid(activity, 2);
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        RecyclerView grid = TestApi.waitForGrid(activity, 2);
         assertEquals("Movie 5", text(grid.getChildAt(1), R.id.tv_title));
-        TestApi.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return api.paths.contains("/search/kites/20/1.json")
-                        && activity.findViewById(R.id.pb_loading).getVisibility() != View.VISIBLE;
-            }
-        });
+        api.waitForPage(activity, "/search/kites/20/1.json");
         grid.getAdapter().notifyDataSetChanged();
-        waitForGrid(activity, 2);
+        TestApi.waitForGrid(activity, 2);
         Thread.sleep(200);
         assertFalse(api.paths.contains("/search/kites/20/2.json"));
 
@@ -85,7 +68,7 @@ public class ListsTest {
         Intent intent = new Intent().putExtra("title", "Drama").putExtra("cat_id", 3);
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
         assertEquals("Drama", activity.getSupportActionBar().getTitle());
-        assertEquals("Movie 9", text(waitForGrid(activity, 1).getChildAt(0), R.id.tv_title));
+        assertEquals("Movie 9", text(TestApi.waitForGrid(activity, 1).getChildAt(0), R.id.tv_title));
     }
 
     @Test
@@ -119,7 +102,7 @@ public class ListsTest {
         database.getMovieDao().create(new Movie(1, "Movie 1", "Action ", "file:///1.png", "https://movies.test/1", "90 min", "2001", "One"));
         database.getMovieDao().create(new Movie(2, "Movie 2", "Drama ", "file:///2.png", "https://movies.test/2", "95 min", "2002", "Two"));
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-        RecyclerView grid = waitForGrid(favorites, 2);
+        RecyclerView grid = TestApi.waitForGrid(favorites, 2);
 
         grid.getChildAt(1).performClick();
         Intent detail = shadowOf(favorites).getNextStartedActivity();
@@ -127,10 +110,10 @@ public class ListsTest {
         assertEquals("Movie 2", detail.getStringExtra("title"));
 
         favorites.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
-        waitForGrid(favorites, 2);
+        TestApi.waitForGrid(favorites, 2);
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.bg_delete_item).getVisibility());
         grid.getChildAt(0).performClick();
-        waitForGrid(favorites, 1);
+        TestApi.waitForGrid(favorites, 1);
         assertEquals("Movie 2", text(grid.getChildAt(0), R.id.tv_title));
         assertEquals(1, database.getMovieDao().countOf());
         assertEquals(null, shadowOf(favorites).getNextStartedActivity());

@@ -3,7 +3,12 @@ package com.dalleria.movie.free.kokodede;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.supers.movie.tube.free.watch2016.movieaxe2.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,5 +67,25 @@ public class TestApi {
             Thread.sleep(10);
         }
         fail("condition not reached");
+    }
+
+    /** Waits until the activity's grid shows this many rows. */
+    public static RecyclerView waitForGrid(Activity activity, final int rows) throws Exception {
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rcv_movies);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getChildCount() == rows;
+            }
+        });
+        return grid;
+    }
+
+    /** Waits until this path was asked for and the activity's list has taken the answer. */
+    public void waitForPage(final Activity activity, final String path) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return paths.contains(path) && activity.findViewById(R.id.pb_loading).getVisibility() != View.VISIBLE;
+            }
+        });
     }
 }
