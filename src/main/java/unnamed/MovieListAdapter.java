@@ -134,6 +134,9 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         @Override
         public void onClick(View view) {
             int positon = recyclerView.getChildAdapterPosition(view);
+            // A row being removed or laid out again has no position yet.
+            if (positon == RecyclerView.NO_POSITION)
+                return;
             // Outside delete mode clicks go to itemClickListener; in delete mode they go to
             // longClickListener.
             if (!isDeleteMode()) {

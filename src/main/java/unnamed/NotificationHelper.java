@@ -64,7 +64,7 @@ public class NotificationHelper {
 
         // bitmapString is the image URL; notificationImageUrl is passed on as the timestamp text.
         if (!TextUtils.isEmpty(bitmapString)) {
-            // A non-empty value that is not a web URL falls through and shows no notification.
+            // A non-empty value that is not a web URL gets the text notification.
             if (bitmapString != null && bitmapString.length() > 4 && Patterns.WEB_URL.matcher(bitmapString).matches()) {
                 // The download runs on the calling thread and blocks until it returns.
                 Bitmap bitmap = downloadBitmap(bitmapString);
@@ -72,7 +72,8 @@ public class NotificationHelper {
                     buildBigPictureNotification(bitmap, builder, R.mipmap.ic_launcher, notificationTitle, notificationType, notificationImageUrl, resultPendingIntent, soundUri);
                 } else
                     buildNotification(builder, R.mipmap.ic_launcher, notificationTitle, notificationType, notificationImageUrl, resultPendingIntent, soundUri);
-            }
+            } else
+                buildNotification(builder, R.mipmap.ic_launcher, notificationTitle, notificationType, notificationImageUrl, resultPendingIntent, soundUri);
         } else {
             buildNotification(builder, R.mipmap.ic_launcher, notificationTitle, notificationType, notificationImageUrl, resultPendingIntent, soundUri);
             // The sound is played explicitly only on the no-image path.
@@ -164,15 +165,20 @@ public class NotificationHelper {
     public Bitmap downloadBitmap(String strURL) {
         // Returns null on IOException, and the caller then falls back to a text notification.
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
         return bitmap;
     }

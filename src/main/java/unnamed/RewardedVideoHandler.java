@@ -78,6 +78,9 @@ public class RewardedVideoHandler implements ActivityPlugin
       public void handleEvent(VideoStateEvent event)
       {
         RewardedVideoHandler.this.viewState.updateState(event.getState(), RewardedVideoHandler.this.videoView, event.getExtras());
+        // Impression tracking starts when the video plays, whether or not it is ever paused.
+        if (event.getState() == VideoPlaybackState.PLAYING)
+          RewardedVideoHandler.this.impressionTracker.track();
       }
     };
 

@@ -123,7 +123,8 @@ public class AdsTest {
         assertEquals("Ad subtitle", ((TextView) footer.getChildAt(2)).getText().toString());
         assertEquals("https://ads.test/video.mp4", video.getVideoURI());
 
-        video.getEventBus().publish(new VideoPauseEvent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[rewardedVideoImpression]", logs("AudienceNetworkActivity").toString());
         video.getEventBus().publish(new VideoPauseEvent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         video.getEventBus().publish(new RewardedVideoErrorEvent());

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import unnamed.MovieDatabaseHelper;
@@ -59,6 +60,24 @@ public class ListsTest {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(5, detail.getIntExtra("id", 0));
         assertEquals("2005", detail.getStringExtra("year"));
+    }
+
+    @Test
+    public void newSearchStartsOverAndAFailedOneStopsTheSpinner() throws Exception {
+        TestApi api = new TestApi(pages);
+        pages.put("/search/kites/20/0.json", api.page(4, 5));
+        pages.put("/search/kites/20/1.json", api.page());
+        pages.put("/search/owls/20/0.json", api.page(8));
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "kites")).setup();
+        api.waitForPage(controller.get(), "/search/kites/20/1.json");
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "owls"));
+        RecyclerView grid = TestApi.waitForGrid(controller.get(), 1);
+        assertEquals("Movie 8", text(grid.getChildAt(0), R.id.tv_title));
+
+        api.server.shutdown();
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "bats"));
+        api.waitForPage(controller.get(), "/search/owls/20/0.json");
     }
 
     @Test

@@ -131,6 +131,16 @@ public class PushTest {
     }
 
     @Test
+    public void downloadOfALinkNoAppOpensDoesNotCrash() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        push(null, data("title", "New app", "message", "Get it", "package", "https://movies.test/app"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void pushInBackgroundNotifiesAndOpensTheDialogThroughTheLauncher() {
         appInBackground();
         push(null, data("title", "New app", "message", "Get it", "package", "https://movies.test/app"));

@@ -360,12 +360,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(View.INVISIBLE);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code " + response);
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response));
+                    return;
                 }
 
                 try {
@@ -417,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     });
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
             }
         });
@@ -473,8 +481,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
                 } catch (ActivityNotFoundException ex) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(url)));
+                    ex.printStackTrace();
                 }
                 finish();
             }

@@ -83,6 +83,11 @@ public class SearchActivity extends AppCompatActivity {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             query = intent.getStringExtra(SearchManager.QUERY);
             setTitle(query);
+            // A new query starts again from its first page, with an empty list.
+            movies.clear();
+            adapter.notifyDataSetChanged();
+            page = 0;
+            endReached = false;
             //use the query to search your data somehow
             try {
                 loadMovies();
@@ -146,6 +151,12 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(View.INVISIBLE);
+                    }
+                });
             }
 
             @Override
@@ -153,7 +164,9 @@ public class SearchActivity extends AppCompatActivity {
                 if (!response.isSuccessful()) {
                     // Non-success responses stop here before parsing, so the page counter stays
                     // put and the same page is requested next time.
-                    throw new IOException("Unexpected code " + response);
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response));
+                    return;
                 }
 
                 try {
@@ -193,7 +206,7 @@ public class SearchActivity extends AppCompatActivity {
                     });
                 } catch (JSONException e) {
                     // Malformed JSON leaves the page counter unchanged.
-                    e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
             }
         });
