@@ -10,7 +10,7 @@ public class AdError {
     }
 
     /** The error message. */
-    public String a_4() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -24,7 +24,7 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads the ad, then tells the listener onAdLoaded, or onError when it cannot. */
-    public void a() {
+    public void loadAd() {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         loaded = network != null && network.isConnected();
         if (loaded) {
@@ -35,7 +35,7 @@ public class InterstitialAd implements Ad {
     }
 
     /** Shows a loaded ad in AudienceNetworkActivity. */
-    public void b_3() {
+    public void show() {
         if (loaded) {
             loaded = false;
             context.startActivity(new Intent(context, AudienceNetworkActivity.class)

@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             if (SYDT.launchMode == 3) {
                 // facebookInterstitial is only assigned when launchMode was 3 in onCreate.
-                facebookInterstitial.a();
+                facebookInterstitial.loadAd();
             }
 
             super.onBackPressed();
@@ -515,12 +515,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                android.widget.Toast.makeText(MainActivity.this, "Error: " + adError.a_4(), Toast.LENGTH_LONG).show();
+                android.widget.Toast.makeText(MainActivity.this, "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
-                facebookInterstitial.b_3();
+                facebookInterstitial.show();
             }
 
             @Override
