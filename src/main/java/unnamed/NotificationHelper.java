@@ -39,17 +39,17 @@ public class NotificationHelper {
         this.context = context;
     }
 
-    public void showNotification(String notificationTitle, String body, String uri, Intent intent) {
-        showNotificationWithImage(notificationTitle, body, uri, intent, null);
+    public void showNotification(String notificationTitle, String message, String timeStamp, Intent intent) {
+        showNotificationWithImage(notificationTitle, message, timeStamp, intent, null);
     }
 
     /**
      * Displays a notification, with the image at the given URL when one is given
      */
-    public void showNotificationWithImage(String notificationTitle, String notificationType, String notificationImageUrl, Intent intent, String bitmapString) {
+    public void showNotificationWithImage(String notificationTitle, String message, String timeStamp, Intent intent, String imageUrl) {
 
-        // The second argument is the notification body; an empty body shows nothing.
-        if (TextUtils.isEmpty(notificationType)) {
+        // An empty message shows nothing.
+        if (TextUtils.isEmpty(message)) {
             return;
         }
         // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target activity rather than
@@ -62,20 +62,19 @@ public class NotificationHelper {
 
         Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/notification");
 
-        // bitmapString is the image URL; notificationImageUrl is passed on as the timestamp text.
-        if (!TextUtils.isEmpty(bitmapString)) {
+        if (!TextUtils.isEmpty(imageUrl)) {
             // A non-empty value that is not a web URL gets the text notification.
-            if (bitmapString != null && bitmapString.length() > 4 && Patterns.WEB_URL.matcher(bitmapString).matches()) {
+            if (imageUrl != null && imageUrl.length() > 4 && Patterns.WEB_URL.matcher(imageUrl).matches()) {
                 // The download runs on the calling thread and blocks until it returns.
-                Bitmap bitmap = downloadBitmap(bitmapString);
+                Bitmap bitmap = downloadBitmap(imageUrl);
                 if (bitmap != null) {
-                    buildBigPictureNotification(bitmap, builder, R.mipmap.ic_launcher, notificationTitle, notificationType, notificationImageUrl, resultPendingIntent, soundUri);
+                    buildBigPictureNotification(bitmap, builder, R.mipmap.ic_launcher, notificationTitle, message, timeStamp, resultPendingIntent, soundUri);
                 } else
-                    buildNotification(builder, R.mipmap.ic_launcher, notificationTitle, notificationType, notificationImageUrl, resultPendingIntent, soundUri);
+                    buildNotification(builder, R.mipmap.ic_launcher, notificationTitle, message, timeStamp, resultPendingIntent, soundUri);
             } else
-                buildNotification(builder, R.mipmap.ic_launcher, notificationTitle, notificationType, notificationImageUrl, resultPendingIntent, soundUri);
+                buildNotification(builder, R.mipmap.ic_launcher, notificationTitle, message, timeStamp, resultPendingIntent, soundUri);
         } else {
-            buildNotification(builder, R.mipmap.ic_launcher, notificationTitle, notificationType, notificationImageUrl, resultPendingIntent, soundUri);
+            buildNotification(builder, R.mipmap.ic_launcher, notificationTitle, message, timeStamp, resultPendingIntent, soundUri);
             // The sound is played explicitly only on the no-image path.
             playNotificationSound();
         }
@@ -87,15 +86,15 @@ public class NotificationHelper {
      * @param builder             Builder class for Notifications
      * @param icon                Icon resource id
      * @param title               Title to display
-     * @param notificationType    Text of the notification
+     * @param message             Text of the notification
      * @param timeStamp           Date and time as yyyy-MM-dd HH:mm:ss
      * @param resultPendingIntent PendingIntent object
      * @param soundUri            uri sound object
      */
 
-    private void buildNotification(NotificationCompat.Builder builder, int icon, String title, String notificationType, String timeStamp, PendingIntent resultPendingIntent, Uri soundUri) {
-        NotificationCompat.BigTextStyle nTextStyle = new NotificationCompat.BigTextStyle();
-        nTextStyle.bigText(notificationType);
+    private void buildNotification(NotificationCompat.Builder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri soundUri) {
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
         Notification notification = builder
                 .setSmallIcon(icon)
                 .setContentTitle(title)
@@ -104,16 +103,16 @@ public class NotificationHelper {
                 .setTicker(title)
                 .setContentIntent(resultPendingIntent)
                 .setSound(soundUri)
-                .setStyle(nTextStyle)
+                .setStyle(bigTextStyle)
                 .setWhen(parseDate(timeStamp))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon))
-                .setSubText(notificationType)
+                .setSubText(message)
                 .build();
 
-        NotificationManager manger2 = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 100, so each text notification replaces the previous one.
-        manger2.notify(100, notification);
+        notificationManager.notify(100, notification);
     }
 
     /**
@@ -123,16 +122,16 @@ public class NotificationHelper {
      * @param builder             Builder class for Notifications
      * @param icon                Icon resource id
      * @param title               Title to display
-     * @param notificationType    Text of the notification
+     * @param message             Text of the notification
      * @param timeStamp           Date and time as yyyy-MM-dd HH:mm:ss
      * @param resultPendingIntent PendingIntent object
      * @param soundUri            uri sound object
      */
 
-    private void buildBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder builder, int icon, String title, String notificationType, String timeStamp, PendingIntent resultPendingIntent, Uri soundUri) {
+    private void buildBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri soundUri) {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.setBigContentTitle(title);
-        bigPictureStyle.setSummaryText(Html.fromHtml(notificationType).toString());
+        bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
         bigPictureStyle.bigPicture(bitmap);
 
         Notification notification = builder
@@ -147,12 +146,12 @@ public class NotificationHelper {
                 .setWhen(parseDate(timeStamp))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon))
-                .setSubText(notificationType)
+                .setSubText(message)
                 .build();
-        NotificationManager manager2 = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 101, separate from text notifications, so an image notification and a text one
         // can show together.
-        manager2.notify(101, notification);
+        notificationManager.notify(101, notification);
     }
 
     /**
@@ -208,7 +207,7 @@ public class NotificationHelper {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // From API 21 the running processes are scanned for a foreground one containing this
         // package; older versions check the package of the top task.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
@@ -236,7 +235,7 @@ public class NotificationHelper {
     }
 
     // Clears notification tray messages
-    public static void cancelAll2(Context context) {
+    public static void cancelAll(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
     }

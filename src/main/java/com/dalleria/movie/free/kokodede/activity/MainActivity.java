@@ -23,10 +23,13 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -176,9 +179,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // dialog's Download button. Without it, no dialog is shown.
         if (bundlePush != null) {
             if(bundlePush.getString("package") != null) {
-                String url = bundlePush.getString("package");;
-                String title = bundlePush.getString("title");;
-                String message = bundlePush.getString("message");;
+                String url = bundlePush.getString("package");
+                String title = bundlePush.getString("title");
+                String message = bundlePush.getString("message");
                 showPushDialog(title, message, url);
             }
         }
@@ -235,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 new IntentFilter("registrationComplete"));
         LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver,
                 new IntentFilter("pushNotification"));
-        NotificationHelper.cancelAll2(getApplicationContext());
+        NotificationHelper.cancelAll(getApplicationContext());
 
         if (SYDT.launchMode == 2) {
             startAppAd.onResume();
@@ -245,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
-        android.view.MenuItem searchItem = menu.findItem(R.id.action_search);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = null;
         // Both null checks let a menu without the search item, or without an action view, still
@@ -260,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean consume = true;
         int id = item.getItemId();
 
@@ -279,16 +282,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public boolean onNavigationItemSelected(android.view.MenuItem item) {
-        android.content.Intent intent;
+    public boolean onNavigationItemSelected(MenuItem item) {
+        Intent intent;
         if (item.getItemId() == R.id.nav_favorite) {
-            intent = new android.content.Intent(MainActivity.this, FavoriteActivity.class);
+            intent = new Intent(MainActivity.this, FavoriteActivity.class);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("title", item.getTitle().toString());
             // The shortcut letter maps to a category id: 'a' (97) gives 1 and 'c' (99) gives 3.
             bundle.putInt("cat_id", item.getAlphabeticShortcut() - 96); // a = 97, with 96 id begins with 1
-            intent = new android.content.Intent(MainActivity.this, CategoryActivity.class);
+            intent = new Intent(MainActivity.this, CategoryActivity.class);
             intent.putExtras(bundle);
         }
         startActivity(intent);
@@ -380,11 +383,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     final JSONArray movieArray;
                     // filled here, handed to the adapter's list on the UI thread
                     final List<Movie> pageMovies = new ArrayList<>();
-                    JSONObject x = new JSONObject(response.body().string());
+                    JSONObject json = new JSONObject(response.body().string());
                     // Expected shape:
                     // {"movie":[{"Movie":{id,name,image,url,duration,published,desc},"Genre":[{"name":...}]}]}.
                     // A missing key throws JSONException, which skips the whole page.
-                    movieArray = x.getJSONArray("movie");
+                    movieArray = json.getJSONArray("movie");
 
                     // loop list json arrays
                     for (int i = 0; i < movieArray.length(); i++) {
@@ -432,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void loadRegistrationId() {
-        getApplicationContext().getSharedPreferences("mv_firebase", 0).getString("regId", null);
+        getApplicationContext().getSharedPreferences("mv_firebase", Context.MODE_PRIVATE).getString("regId", null);
     }
 
     public void createNotificationReceiver() {
@@ -504,32 +507,32 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
             @Override
-            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                android.widget.Toast.makeText(MainActivity.this, "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+            public void onError(Ad ad, AdError adError) {
+                Toast.makeText(MainActivity.this, "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 facebookInterstitial.show();
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
