@@ -20,9 +20,9 @@ import java.util.List;
 public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.MovieViewHolder> {
 
     /**
-     * Holds the most recently bound movie, not a user selection.
+     * Holds the most recently bound movie.
      */
-    private Movie selectedMovie;
+    private Movie boundMovie;
     private List<Movie> movies = null;
     private RecyclerView recyclerView;
     private boolean deleteMode = false;
@@ -58,20 +58,19 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
     @Override
     public MovieViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.movie_row_item, parent, false);
-        MovieViewHolder viewHolder = new MovieViewHolder(view);
-        return viewHolder;
+        return new MovieViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(MovieViewHolder holder, final int position) {
         // Throws if position is outside the list; the list is read live, so changes need a notify
         // call.
-        selectedMovie = movies.get(position);
-        holder.titleView.setText(selectedMovie.getTitle());
-        holder.yearView.setText(selectedMovie.getYear());
+        boundMovie = movies.get(position);
+        holder.titleView.setText(boundMovie.getTitle());
+        holder.yearView.setText(boundMovie.getYear());
 
-        Picasso.with(holder.thumbnailView.getContext()).load(selectedMovie.getUrlImage()).into(holder.thumbnailView);
-        holder.itemView.setTag(selectedMovie);
+        Picasso.with(holder.thumbnailView.getContext()).load(boundMovie.getUrlImage()).into(holder.thumbnailView);
+        holder.itemView.setTag(boundMovie);
 
         if (deleteMode) {
             holder.deleteBackground.setVisibility(View.VISIBLE);
@@ -133,16 +132,16 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
 
         @Override
         public void onClick(View view) {
-            int positon = recyclerView.getChildAdapterPosition(view);
+            int position = recyclerView.getChildAdapterPosition(view);
             // A row being removed or laid out again has no position yet.
-            if (positon == RecyclerView.NO_POSITION)
+            if (position == RecyclerView.NO_POSITION)
                 return;
             // Outside delete mode clicks go to itemClickListener; in delete mode they go to
             // longClickListener.
             if (!isDeleteMode()) {
-                itemClickListener.onMovieLongClick(view, positon, movies.get(positon));
+                itemClickListener.onMovieLongClick(view, position, movies.get(position));
             } else {
-                longClickListener.onMovieClick(view, positon, movies.get(positon));
+                longClickListener.onMovieClick(view, position, movies.get(position));
             }
         }
     }
