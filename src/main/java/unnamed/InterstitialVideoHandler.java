@@ -73,8 +73,8 @@ public class InterstitialVideoHandler implements ActivityPlugin
     this.adListener = pluginListener;
     this.videoView.setIsFullScreen(true);
     this.videoView.setVolume(1.0F);
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    layoutParams.addRule(15);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     this.videoView.setLayoutParams(layoutParams);
     pluginListener.setListener(this.videoView);
   }

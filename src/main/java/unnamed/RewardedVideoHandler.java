@@ -2,12 +2,12 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.ViewGroup;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -55,17 +55,15 @@ public class RewardedVideoHandler implements ActivityPlugin
   {
     // Pixel sizes below are dp times density, e.g. 16dp at density 2.0 gives 32px.
     float density = this.context.getResources().getDisplayMetrics().density;
-    // -1 is MATCH_PARENT and rule 13 is CENTER_IN_PARENT, so the video fills and centres in the
-    // screen.
-    RelativeLayout.LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-    videoLayoutParams.addRule(13);
+    // The video fills and centres in the screen.
+    RelativeLayout.LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     this.videoView = new com.facebook.ads.internal.view.n(this.context);
     this.videoView.e();
     this.videoView.setAutoplay(true);
     this.videoView.setIsFullScreen(true);
     this.videoView.setLayoutParams(videoLayoutParams);
-    // -16777216 is 0xFF000000, opaque black behind the video.
-    this.videoView.setBackgroundColor(-16777216);
+    this.videoView.setBackgroundColor(Color.BLACK);
 
     this.videoStateListener = new EventListener<VideoStateEvent>(){
       @Override
@@ -138,9 +136,8 @@ public class RewardedVideoHandler implements ActivityPlugin
     this.videoView.a(new com.facebook.ads.internal.view.d.b.j(this.context));
     this.adChoicesView = new com.facebook.ads.internal.view.d.b.p(this.context, (int)(6.0F * density));
 
-    // -2 is WRAP_CONTENT; rule 12 pins the view to the parent's bottom.
-    RelativeLayout.LayoutParams adChoicesLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    adChoicesLayoutParams.addRule(12);
+    RelativeLayout.LayoutParams adChoicesLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    adChoicesLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     this.adChoicesView.setLayoutParams(adChoicesLayoutParams);
     this.videoView.a(this.adChoicesView);
 
@@ -153,69 +150,69 @@ public class RewardedVideoHandler implements ActivityPlugin
     if (DeviceUtils.shouldShowAdDetails(this.context))
     {
       // Vertical gradient from transparent to 0xFF111111, so the footer fades in over the video.
-      Object footerPart = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0, -15658735 });
+      GradientDrawable footerBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.TRANSPARENT, -15658735 });
 
-      ((GradientDrawable)footerPart).setCornerRadius(0.0F);
+      footerBackground.setCornerRadius(0.0F);
 
-      RelativeLayout.LayoutParams layoutParamsFooter = new RelativeLayout.LayoutParams(-1, -2);
-      layoutParamsFooter.addRule(12);
+      RelativeLayout.LayoutParams layoutParamsFooter = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      layoutParamsFooter.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       this.footerLayout = new RelativeLayout(this.context);
       // setBackground exists only from API 16; older devices need setBackgroundDrawable.
-      if (Build.VERSION.SDK_INT >= 16)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       {
-        this.footerLayout.setBackground((Drawable)footerPart);
+        this.footerLayout.setBackground(footerBackground);
       }
       else
-        this.footerLayout.setBackgroundDrawable((Drawable)footerPart);
+        this.footerLayout.setBackgroundDrawable(footerBackground);
       this.footerLayout.setLayoutParams(layoutParamsFooter);
       this.footerLayout.setPadding((int)(16.0F * density), 0, (int)(16.0F * density), (int)(20.0F * density));
 
       this.titleView = new TextView(this.context);
-      footerPart = new RelativeLayout.LayoutParams(-1, -2);
-      ((RelativeLayout.LayoutParams)footerPart).addRule(12);
-      ((RelativeLayout.LayoutParams)footerPart).addRule(9);
-      ((RelativeLayout.LayoutParams)footerPart).addRule(4);
+      RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      titleLayoutParams.addRule(RelativeLayout.ALIGN_BASELINE);
       this.titleView.setEllipsize(TextUtils.TruncateAt.END);
-      this.titleView.setGravity(8388611);
-      this.titleView.setLayoutParams((ViewGroup.LayoutParams)footerPart);
+      this.titleView.setGravity(Gravity.START);
+      this.titleView.setLayoutParams(titleLayoutParams);
       this.titleView.setMaxLines(1);
 
       // 72dp left padding clears the 60dp icon with 12dp to spare; the 30dp bottom padding lifts
       // the title above the subtitle.
       this.titleView.setPadding((int)(72.0F * density), 0, 0, (int)(30.0F * density));
-      this.titleView.setTextColor(-1);
+      this.titleView.setTextColor(Color.WHITE);
       this.titleView.setTextSize(20.0F);
 
       this.subtitleView = new TextView(this.context);
-      footerPart = new RelativeLayout.LayoutParams(-1, -2);
-      ((RelativeLayout.LayoutParams)footerPart).addRule(12);
-      ((RelativeLayout.LayoutParams)footerPart).addRule(9);
+      RelativeLayout.LayoutParams subtitleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      subtitleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      subtitleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       this.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
-      this.subtitleView.setGravity(8388611);
-      this.subtitleView.setLayoutParams((ViewGroup.LayoutParams)footerPart);
+      this.subtitleView.setGravity(Gravity.START);
+      this.subtitleView.setLayoutParams(subtitleLayoutParams);
       this.subtitleView.setMaxLines(2);
 
       this.subtitleView.setPadding((int)(72.0F * density), 0, 0, 0);
-      this.subtitleView.setTextColor(-1);
+      this.subtitleView.setTextColor(Color.WHITE);
 
       this.iconView = new ImageView(this.context);
       // The icon is a 60dp square in the bottom-left corner, e.g. 120px at density 2.0.
-      footerPart = new RelativeLayout.LayoutParams((int)(60.0F * density), (int)(60.0F * density));
+      RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams((int)(60.0F * density), (int)(60.0F * density));
 
-      ((RelativeLayout.LayoutParams)footerPart).addRule(12);
-      ((RelativeLayout.LayoutParams)footerPart).addRule(9);
+      iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-      this.iconView.setLayoutParams((ViewGroup.LayoutParams)footerPart);
+      this.iconView.setLayoutParams(iconLayoutParams);
       this.footerLayout.addView(this.iconView);
       this.footerLayout.addView(this.titleView);
       this.footerLayout.addView(this.subtitleView);
       // The footer starts invisible and is attached through a visibility controller rather than
       // added directly.
-      footerPart = new ViewVisibilityController(new RelativeLayout(this.context), ViewVisibilityController.VisibilityState.INVSIBLE);
+      ViewVisibilityController footerController = new ViewVisibilityController(new RelativeLayout(this.context), ViewVisibilityController.VisibilityState.INVSIBLE);
 
-      ((ViewVisibilityController)footerPart).setVisibility(this.footerLayout, ViewVisibilityController.VisibilityState.INVSIBLE);
+      footerController.setVisibility(this.footerLayout, ViewVisibilityController.VisibilityState.INVSIBLE);
 
-      this.videoView.a((ViewVisibilityController)footerPart);
+      this.videoView.a(footerController);
     }
     this.impressionTracker = new ImpressionTracker(this.videoView, 1, new ImpressionTracker.ImpressionCallback(){
       @Override
