@@ -43,7 +43,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         }
     };
 
-    private OnMovieClickListener longClickListener = new OnMovieClickListener() {
+    private OnMovieClickListener deleteClickListener = new OnMovieClickListener() {
         @Override
         public void onMovieClick(View view, int position, Movie movie) {
 
@@ -109,8 +109,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         this.loadMoreListener = loadMoreListener;
     }
 
-    public void setLongClickListener(OnMovieClickListener longClickListener) {
-        this.longClickListener = longClickListener;
+    public void setDeleteClickListener(OnMovieClickListener deleteClickListener) {
+        this.deleteClickListener = deleteClickListener;
     }
 
     public class MovieViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -137,11 +137,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
             if (position == RecyclerView.NO_POSITION)
                 return;
             // Outside delete mode clicks go to itemClickListener; in delete mode they go to
-            // longClickListener.
+            // deleteClickListener.
             if (!isDeleteMode()) {
                 itemClickListener.onMovieLongClick(view, position, movies.get(position));
             } else {
-                longClickListener.onMovieClick(view, position, movies.get(position));
+                deleteClickListener.onMovieClick(view, position, movies.get(position));
             }
         }
     }

@@ -54,7 +54,7 @@ public class FavoriteActivity extends AppCompatActivity {
             }
         });
 
-        adapter.setLongClickListener(new MovieListAdapter.OnMovieClickListener() {
+        adapter.setDeleteClickListener(new MovieListAdapter.OnMovieClickListener() {
             @Override
             public void onMovieClick(View view, int position, Movie movie) {
                 databaseHelper.getMovieDao().delete(movie);
