@@ -66,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // below test against "".
             String title = json.getString("title");
             String message = json.getString("message");
-            String bigPackage = json.optString("package");
+            String packageUrl = json.optString("package");
             boolean isBackground = json.optBoolean("is_background");
             String imageUrl = json.optString("image");
             String timestamp = json.optString("timestamp");
@@ -75,8 +75,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (!NotificationHelper.isAppInBackground(getApplicationContext())) {
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", message);
-                if (!bigPackage.equals("")){
-                    pushNotification.putExtra("package",bigPackage);
+                if (!packageUrl.equals("")){
+                    pushNotification.putExtra("package",packageUrl);
                 }
                 pushNotification.putExtra("title",title);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
@@ -84,10 +84,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 helper.playNotificationSound();
             } else {
                 Intent resultIntent = new Intent(getApplicationContext(), SYDT.class);
-                Log.d("packagePush",bigPackage);
+                Log.d("packagePush",packageUrl);
                 resultIntent.putExtra("message", message);
-                if (!bigPackage.equals("")){
-                    resultIntent.putExtra("package",bigPackage);
+                if (!packageUrl.equals("")){
+                    resultIntent.putExtra("package",packageUrl);
                 }
                 resultIntent.putExtra("title",title);
                 // Without an image URL a plain notification is shown; otherwise the image variant
